@@ -4,6 +4,7 @@ import android.graphics.Typeface;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -67,7 +68,7 @@ public class MainActivityTest
     {
         TabLayout tabLayout = activity.findViewById(R.id.main_tab_layout);
         ViewPager viewPager = activity.findViewById(R.id.main_tab_view_pager);
-        tabLayout.getTabAt(2).select();
+        ((ViewGroup)tabLayout.getChildAt(0)).getChildAt(2).performClick();
         assertEquals(2, viewPager.getCurrentItem());
         viewPager.setCurrentItem(1);
         assertEquals(1, tabLayout.getSelectedTabPosition());
