@@ -2,7 +2,6 @@ package me.talrerix.deviceid;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,8 +15,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: runs MainActivity in Robolectric as Android would, shows each tab in turn, prints
@@ -37,7 +34,6 @@ public class StartApp
         for(int page = 0; page < tabLayout.getTabCount(); page++)
         {
             tabLayout.getTabAt(page).select();
-            shadowOf(Looper.getMainLooper()).idle();
             Screen.layout(activity);
             System.out.println("== " + activity.getTitle() + " / " + tabLayout.getTabAt(page).getText());
             ViewGroup list = Screen.list(activity, page);
