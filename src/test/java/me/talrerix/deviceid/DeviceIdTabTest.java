@@ -93,7 +93,7 @@ public class DeviceIdTabTest
     }
 
     @Test
-    public void listsEachIdentifierInOrderWithOneAdRow()
+    public void listsEachIdentifierInOrder()
     {
         Settings.Secure.putString(application.getContentResolver(), "bluetooth_address", "00:11:22:AA:BB:CC");
         start(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_WIFI_STATE);
