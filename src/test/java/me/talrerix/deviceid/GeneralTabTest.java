@@ -2,6 +2,8 @@ package me.talrerix.deviceid;
 
 import android.os.Build;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,12 +16,13 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 import me.talrerix.deviceid.manager.DeviceIdManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,16 +35,30 @@ public class GeneralTabTest
         return Screen.value(Screen.row(activity, 1, titleId));
     }
 
-    private static Thread upTimeTimer()
+    /** The live uptime timer threads; other tests' activities may leave theirs running. */
+    private static Set<Thread> upTimeTimers()
     {
+        Set<Thread> timers = new HashSet<>();
         for(Thread thread : Thread.getAllStackTraces().keySet())
         {
             if(thread.getName().equals("UP_TIME_TIMER"))
             {
-                return thread;
+                timers.add(thread);
             }
         }
-        return null;
+        return timers;
+    }
+
+    private static void assertOneTimerEndsOnDestroy(ActivityController<MainActivity> controller, Set<Thread> earlier)
+            throws InterruptedException
+    {
+        Set<Thread> timers = upTimeTimers();
+        timers.removeAll(earlier);
+        assertEquals(1, timers.size());
+        controller.pause().stop().destroy();
+        Thread timer = timers.iterator().next();
+        timer.join(2000);
+        assertFalse(timer.isAlive());
     }
 
     @Test
@@ -56,6 +73,7 @@ public class GeneralTabTest
         ShadowBuild.setVersionRelease("15");
         ShadowBuild.setRadioVersion("radio-1.2");
         ReflectionHelpers.setStaticField(Build.class, "DISPLAY", "AP3A.241005.015");
+        Set<Thread> earlier = upTimeTimers();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
 
@@ -78,11 +96,26 @@ public class GeneralTabTest
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1:02:03", value(activity, R.string.general_up_time_info_title));
 
-        Thread timer = upTimeTimer();
-        assertNotNull(timer);
-        controller.pause().stop().destroy();
-        timer.join(2000);
-        assertFalse(timer.isAlive());
+        assertOneTimerEndsOnDestroy(controller, earlier);
+    }
+
+    @Test
+    public void uptimeKeepsOneTimerWhenTheTabViewIsCreatedAgain() throws InterruptedException
+    {
+        Set<Thread> earlier = upTimeTimers();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        FragmentManager manager = activity.getSupportFragmentManager();
+        Fragment general = manager.findFragmentByTag("android:switcher:" + R.id.main_tab_view_pager + ":1");
+        manager.beginTransaction().detach(general).commitNow();
+        manager.beginTransaction().attach(general).commitNow();
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0:00:05", value(activity, R.string.general_up_time_info_title));
+
+        assertOneTimerEndsOnDestroy(controller, earlier);
     }
 
     @Test

@@ -134,10 +134,14 @@ public class MainTabGeneralFragment extends Fragment
     {
         try
         {
-            // A named timer thread, created anew on each start.
-            upTimeTimer = new Timer("UP_TIME_TIMER");
-            // First run after 1000 ms, then every 1000 ms.
-            upTimeTimer.schedule(upTimeTimerTask, 1000, 1000);
+            // A named timer thread, created on the first start and kept when the view is created
+            // again, as the task can be scheduled only once; the task updates the newest row.
+            if(upTimeTimer == null)
+            {
+                upTimeTimer = new Timer("UP_TIME_TIMER");
+                // First run after 1000 ms, then every 1000 ms.
+                upTimeTimer.schedule(upTimeTimerTask, 1000, 1000);
+            }
 
         }catch(Exception e)
         {
