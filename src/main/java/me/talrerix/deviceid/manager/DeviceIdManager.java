@@ -420,11 +420,12 @@ public class DeviceIdManager {
     // Runs the command and returns the first line of its output (or of its error output on failure)
     private static String getExecText(String commandText) {
         String result = null;
+        Process process = null;
         try {
             Runtime runtime = Runtime.getRuntime();
             // Runtime.exec(String) splits the text on whitespace and runs it without a shell, so
             // pipes, quotes and redirection are not interpreted.
-            Process process = runtime.exec(commandText);
+            process = runtime.exec(commandText);
             InputStream inputStream;
             // The process is awaited before reading. A zero exit code selects standard output; any
             // other code selects standard error.
@@ -440,6 +441,11 @@ public class DeviceIdManager {
         } catch (Exception e) {
             DLog.e(TAG, "get exec text error", e);
             result = null;
+        } finally {
+            // Destroying the process also closes its three streams, read or not.
+            if (process != null) {
+                process.destroy();
+            }
         }
         return result;
     }
