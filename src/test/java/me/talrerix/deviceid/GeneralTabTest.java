@@ -49,6 +49,14 @@ public class GeneralTabTest
         return timers;
     }
 
+    /** Moves the clock on, then lets the timer, which ticks in real time, post its refresh. */
+    private static void waitForUptimeTick(Duration elapsed) throws InterruptedException
+    {
+        ShadowSystemClock.advanceBy(elapsed);
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static void assertOneTimerEndsOnDestroy(ActivityController<MainActivity> controller, Set<Thread> earlier)
             throws InterruptedException
     {
@@ -90,10 +98,7 @@ public class GeneralTabTest
         assertTrue(value(activity, R.string.general_kernel_info_title).startsWith("Linux "));
         assertEquals("0:00:00", value(activity, R.string.general_up_time_info_title));
 
-        // The timer ticks in real time and reads Robolectric's clock.
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(3723));
-        Thread.sleep(1500);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitForUptimeTick(Duration.ofSeconds(3723));
         assertEquals("1:02:03", value(activity, R.string.general_up_time_info_title));
 
         assertOneTimerEndsOnDestroy(controller, earlier);
@@ -106,13 +111,11 @@ public class GeneralTabTest
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         FragmentManager manager = activity.getSupportFragmentManager();
-        Fragment general = manager.findFragmentByTag("android:switcher:" + R.id.main_tab_view_pager + ":1");
+        Fragment general = Screen.page(activity, 1);
         manager.beginTransaction().detach(general).commitNow();
         manager.beginTransaction().attach(general).commitNow();
 
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
-        Thread.sleep(1500);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitForUptimeTick(Duration.ofSeconds(5));
         assertEquals("0:00:05", value(activity, R.string.general_up_time_info_title));
 
         assertOneTimerEndsOnDestroy(controller, earlier);

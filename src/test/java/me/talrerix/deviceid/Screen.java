@@ -1,6 +1,7 @@
 package me.talrerix.deviceid;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -24,12 +25,17 @@ public class Screen
         decor.layout(0, 0, metrics.widthPixels, metrics.heightPixels);
     }
 
+    /** The fragment that the tab pager holds for the given page. */
+    public static Fragment page(FragmentActivity activity, int page)
+    {
+        return activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.main_tab_view_pager + ":" + page);
+    }
+
     public static ListView list(FragmentActivity activity, int page)
     {
         layout(activity);
-        return activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.main_tab_view_pager + ":" + page)
-                .getView().findViewById(R.id.list_view);
+        return page(activity, page).getView().findViewById(R.id.list_view);
     }
 
     /** The row of the page whose title is the given string, or null. */
