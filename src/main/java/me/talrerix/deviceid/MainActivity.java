@@ -101,12 +101,12 @@ public class MainActivity extends AppCompatActivity
             MobileAds.initialize(getApplicationContext(), getString(R.string.admob_app_id));
 
             // get the tab layout object
-            tabLayout = (TabLayout) findViewById(R.id.main_tab_layout);
+            tabLayout = findViewById(R.id.main_tab_layout);
 
             // get the view pager object
-            viewPager = (ViewPager) findViewById(R.id.main_tab_view_pager);
+            viewPager = findViewById(R.id.main_tab_view_pager);
 
-            bannerAdView = (AdView) findViewById(R.id.banner_ad_view);
+            bannerAdView = findViewById(R.id.banner_ad_view);
 
             // add tabs
             tabLayout.addTab(tabLayout.newTab().setText(R.string.main_tab_device_id));

@@ -64,7 +64,7 @@ public class MainTabDeviceIdFragment extends Fragment implements IRequestPermiss
             // inflate main layout
             rootView = inflater.inflate(R.layout.main_tab_info_list_fragment_layout, container, false);
 
-            ListView listView = (ListView)rootView.findViewById(R.id.list_view);
+            ListView listView = rootView.findViewById(R.id.list_view);
 
             adapter = new DeviceInfoAdapter(getContext());
 

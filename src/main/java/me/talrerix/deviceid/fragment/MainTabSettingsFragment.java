@@ -42,7 +42,7 @@ public class MainTabSettingsFragment extends Fragment
             // inflate main view
             rootView = inflater.inflate(R.layout.main_tab_info_list_fragment_layout, container, false);
 
-            ListView listView = (ListView)rootView.findViewById(R.id.list_view);
+            ListView listView = rootView.findViewById(R.id.list_view);
 
             adapter = new DeviceInfoAdapter(getContext());
 

@@ -59,8 +59,8 @@ public class DeviceInfoView extends RelativeLayout implements IListItemView<Devi
         try {
             View rootView = LayoutInflater.from(getContext()).inflate(R.layout.device_info_view_layout, this);
 
-            titleTextView = (TextView)rootView.findViewById(R.id.title_text_view);
-            deviceInfoTextView = (TextView) rootView.findViewById(R.id.device_info_data_text_view);
+            titleTextView = rootView.findViewById(R.id.title_text_view);
+            deviceInfoTextView = rootView.findViewById(R.id.device_info_data_text_view);
 
             // The click listener goes on the whole row's selector view. One tap either asks for a
             // permission or copies the value.

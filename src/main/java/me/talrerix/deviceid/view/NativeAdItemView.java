@@ -47,7 +47,7 @@ public class NativeAdItemView extends RelativeLayout implements IListItemView<Na
         try {
             View rootView = LayoutInflater.from(getContext()).inflate(R.layout.native_ad_item_view_layout, this);
 
-            final AdView bigBannerAdView = (AdView)rootView.findViewById(R.id.big_banner_ad_view);
+            final AdView bigBannerAdView = rootView.findViewById(R.id.big_banner_ad_view);
             AdRequest.Builder bannerAdBuilder = new AdRequest.Builder();
 
             // The test device is registered only when AppConfig.TEST_MODE is set.
