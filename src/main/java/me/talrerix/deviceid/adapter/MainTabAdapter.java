@@ -61,16 +61,13 @@ public class MainTabAdapter extends FragmentPagerAdapter
 
         if(position == MAIN_TAB_DEVICE_ID)
         {
-            MainTabDeviceIdFragment mainTabDeviceIdFragment = new MainTabDeviceIdFragment();
-            fragment = mainTabDeviceIdFragment;
+            fragment = new MainTabDeviceIdFragment();
         }else if(position == MAIN_TAB_GENERAL)
         {
-            MainTabGeneralFragment mainTabGeneralFragment = new MainTabGeneralFragment();
-            fragment = mainTabGeneralFragment;
+            fragment = new MainTabGeneralFragment();
         }else if(position == MAIN_TAB_SETTINGS)
         {
-            MainTabSettingsFragment mainTabSettingsFragment = new MainTabSettingsFragment();
-            fragment = mainTabSettingsFragment;
+            fragment = new MainTabSettingsFragment();
         }
 
         return fragment;

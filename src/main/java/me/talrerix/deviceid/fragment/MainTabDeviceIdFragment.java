@@ -191,8 +191,7 @@ public class MainTabDeviceIdFragment extends Fragment implements IRequestPermiss
         boolean hasReadPhoneState       = checkReadPhoneStatePermission();  // check read phone state permission
         boolean hasAccessWifiState      = checkAccessWifiStatePermission(); // check access wifi state permission
 
-        DeviceInfoItemData infoItemData = null;
-        infoItemData = new DeviceInfoItemData();
+        DeviceInfoItemData infoItemData = new DeviceInfoItemData();
         infoItemData.setTitle(R.string.android_device_id_title);
         infoItemData.setInfoData(DeviceIdManager.getAndroidId(getContext()));
         // Rows appear in the list in the order they are added.

@@ -163,8 +163,7 @@ public class MainTabGeneralFragment extends Fragment
 
     private void displayDeviceInfoData()
     {
-        DeviceInfoItemData infoItemData = null;
-        infoItemData = new DeviceInfoItemData();
+        DeviceInfoItemData infoItemData = new DeviceInfoItemData();
         infoItemData.setTitle(R.string.general_up_time_info_title);
         infoItemData.setInfoData(DeviceIdManager.getUpTimeInfo());
         adapter.add(infoItemData);
