@@ -34,8 +34,7 @@ public class DeviceIdManager {
         // secure setting as stored, with no case change.
         if (context != null) {
             try {
-                String bluetoothMacAddress = Settings.Secure.getString(context.getContentResolver(), "bluetooth_address");
-                result = bluetoothMacAddress;
+                result = Settings.Secure.getString(context.getContentResolver(), "bluetooth_address");
                 DLog.d(TAG, "bluetooth mac address : " + result);
             } catch (Exception e) {
                 DLog.e(TAG, "get bluetooth mac address error", e);
@@ -152,8 +151,7 @@ public class DeviceIdManager {
                 // Reading this needs the phone-state permission. Without it, the SecurityException
                 // is caught and null is returned.
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                String simSerialNumber = telephonyManager.getSimSerialNumber();
-                result = simSerialNumber;
+                result = telephonyManager.getSimSerialNumber();
                 DLog.d(TAG, "sim serial number : " + result);
             } catch (Exception e) {
                 DLog.e(TAG, "get sim card serial number error", e);
@@ -170,8 +168,7 @@ public class DeviceIdManager {
             try {
                 // Same rule as the SIM serial: a denied or failed read returns null.
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                String subscriberId = telephonyManager.getSubscriberId();
-                result = subscriberId;
+                result = telephonyManager.getSubscriberId();
                 DLog.d(TAG, "imsi : " + result);
             } catch (Exception e) {
                 DLog.e(TAG, "get imsi string error", e);
@@ -188,8 +185,7 @@ public class DeviceIdManager {
             try {
                 // A denied or failed read returns null rather than throwing.
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                String deviceId = telephonyManager.getDeviceId();
-                result = deviceId;
+                result = telephonyManager.getDeviceId();
                 DLog.d(TAG, "imei : " + result);
             } catch (Exception e) {
                 DLog.e(TAG, "get imei string error", e);
@@ -237,8 +233,7 @@ public class DeviceIdManager {
         // brand getters below follow the same shape.
         String result = null;
         try {
-            String fingerPrint = Build.FINGERPRINT;
-            result = fingerPrint;
+            result = Build.FINGERPRINT;
             DLog.d(TAG, "build fingerprint : " + result);
         } catch (Exception e) {
             DLog.e(TAG, "get build fingerprint error", e);
@@ -250,8 +245,7 @@ public class DeviceIdManager {
     public static String getModelInfo() {
         String result = null;
         try {
-            String model = Build.MODEL;
-            result = model;
+            result = Build.MODEL;
             DLog.d(TAG, "model : " + result);
         } catch (Exception e) {
             DLog.e(TAG, "get model error", e);
@@ -263,8 +257,7 @@ public class DeviceIdManager {
     public static String getManufacturerInfo() {
         String result = null;
         try {
-            String manufacturer = Build.MANUFACTURER;
-            result = manufacturer;
+            result = Build.MANUFACTURER;
             DLog.d(TAG, "manufacturer : " + result);
         } catch (Exception e) {
             DLog.e(TAG, "get manufacturer error", e);
@@ -276,8 +269,7 @@ public class DeviceIdManager {
     public static String getDeviceInfo() {
         String result = null;
         try {
-            String device = Build.DEVICE;
-            result = device;
+            result = Build.DEVICE;
             DLog.d(TAG, "device : " + result);
         } catch (Exception e) {
             DLog.e(TAG, "get device error", e);
@@ -289,8 +281,7 @@ public class DeviceIdManager {
     public static String getBoardInfo() {
         String result = null;
         try {
-            String board = Build.BOARD;
-            result = board;
+            result = Build.BOARD;
             DLog.d(TAG, "board : " + result);
         } catch (Exception e) {
             DLog.e(TAG, "get board error", e);
@@ -302,8 +293,7 @@ public class DeviceIdManager {
     public static String getHardwareInfo() {
         String result = null;
         try {
-            String hardware = Build.HARDWARE;
-            result = hardware;
+            result = Build.HARDWARE;
             DLog.d(TAG, "hardware : " + result);
         } catch (Exception e) {
             DLog.e(TAG, "get hardware error", e);
@@ -315,8 +305,7 @@ public class DeviceIdManager {
     public static String getBrandInfo() {
         String result = null;
         try {
-            String brand = Build.BRAND;
-            result = brand;
+            result = Build.BRAND;
             DLog.d(TAG, "brand : " + result);
         } catch (Exception e) {
             DLog.e(TAG, "get brand error", e);
@@ -328,8 +317,7 @@ public class DeviceIdManager {
     public static String getAndroidVersionInfo() {
         String result = null;
         try {
-            String releaseVersion = Build.VERSION.RELEASE;
-            result = releaseVersion;
+            result = Build.VERSION.RELEASE;
             DLog.d(TAG, "release : " + result);
             // Version-code names are found by reflection. The first public field whose int value
             // equals SDK_INT is appended, so release "9" on API 28 reads "9 (P)".
@@ -376,8 +364,7 @@ public class DeviceIdManager {
         String result = null;
         try {
             // "Build number" here means Build.DISPLAY, the user-visible build ID string.
-            String display = Build.DISPLAY;
-            result = display;
+            result = Build.DISPLAY;
             DLog.d(TAG, "display : " + result);
         } catch (Exception e) {
             DLog.e(TAG, "get display error", e);
@@ -391,8 +378,7 @@ public class DeviceIdManager {
         try {
             // This can be null when the radio version is not known, and that null is passed
             // through.
-            String radioVersion = Build.getRadioVersion();
-            result = radioVersion;
+            result = Build.getRadioVersion();
             DLog.d(TAG, "radioVersion : " + result);
         } catch (Exception e) {
             DLog.e(TAG, "get radioVersion error", e);
@@ -422,10 +408,9 @@ public class DeviceIdManager {
         String result = null;
         Process process = null;
         try {
-            Runtime runtime = Runtime.getRuntime();
             // Runtime.exec(String) splits the text on whitespace and runs it without a shell, so
             // pipes, quotes and redirection are not interpreted.
-            process = runtime.exec(commandText);
+            process = Runtime.getRuntime().exec(commandText);
             InputStream inputStream;
             // The process is awaited before reading. A zero exit code selects standard output; any
             // other code selects standard error.
@@ -452,8 +437,7 @@ public class DeviceIdManager {
 
     public static String getAndroidRuntimeInfo() {
         // Fixed label; nothing is queried from the device.
-        String result = "ANDROID_RUNTIME";
-        return result;
+        return "ANDROID_RUNTIME";
     }
 
     public static String getUpTimeInfo() {
@@ -477,8 +461,7 @@ public class DeviceIdManager {
     // BOOTLOADER 자체를 식별하는 방법이 있는가?
     public static String getBootloaderInfo() {
         // Fixed label, as with getAndroidRuntimeInfo.
-        String result = "BOOTLOADER";
-        return result;
+        return "BOOTLOADER";
     }
 
 }
