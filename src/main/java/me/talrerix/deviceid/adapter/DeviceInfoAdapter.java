@@ -63,8 +63,8 @@ public class DeviceInfoAdapter extends ArrayAdapter<IListItemData>
             return 1;
         }
 
-        // -1 is ListView's ignore type, so rows of any other class are never recycled.
-        return -1;
+        // ListView's ignore type, so rows of any other class are never recycled.
+        return IGNORE_ITEM_VIEW_TYPE;
     }
 
     @Override
