@@ -34,7 +34,6 @@ public class StartApp
         for(int page = 0; page < tabLayout.getTabCount(); page++)
         {
             tabLayout.getTabAt(page).select();
-            Screen.layout(activity);
             System.out.println("== " + activity.getTitle() + " / " + tabLayout.getTabAt(page).getText());
             ViewGroup list = Screen.list(activity, page);
             for(int i = 0; i < list.getChildCount(); i++)
