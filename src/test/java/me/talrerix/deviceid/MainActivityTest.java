@@ -60,7 +60,7 @@ public class MainActivityTest
         assertEquals(activity.getString(R.string.main_tab_settings), tabLayout.getTabAt(2).getText());
         ViewPager viewPager = activity.findViewById(R.id.main_tab_view_pager);
         assertEquals(3, viewPager.getAdapter().getCount());
-        assertAdShown((AdView)activity.findViewById(R.id.banner_ad_view));
+        assertAdShown(activity.findViewById(R.id.banner_ad_view));
     }
 
     @Test
@@ -103,7 +103,7 @@ public class MainActivityTest
             {
                 if(list.getChildAt(i) instanceof NativeAdItemView)
                 {
-                    assertAdShown((AdView)list.getChildAt(i).findViewById(R.id.big_banner_ad_view));
+                    assertAdShown(list.getChildAt(i).findViewById(R.id.big_banner_ad_view));
                     ads++;
                 }
             }
